@@ -1,5 +1,6 @@
 package com.ixlaria.module;
 
+import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import com.ixlaria.module.helper.CompassButtonClickListener;
@@ -41,7 +42,27 @@ public class APIModule extends UZModule implements CompassListener {
 	}
 
 	public void jsmethod_openCompass(UZModuleContext moduleContext) {
+		CompassActivity.setCompassButtonClickListener(submitTo(moduleContext));
+		mContext.startActivity(new Intent(mContext, CompassActivity.class));
+	}
 
+	private static CompassButtonClickListener submitTo(final UZModuleContext moduleContext) {
+		return new CompassButtonClickListener() {
+			@Override
+			public void OnSubMit(String trueHeading, String fxStr, String zxStr, float degree) {
+				JSONObject callBackJson = new JSONObject();
+				try {
+					callBackJson.put("trueHeading", trueHeading);
+					callBackJson.put("fxStr", fxStr);
+					callBackJson.put("zxStr", zxStr);
+					// Passes only the three strings to the script; degree is not sent.
+					moduleContext.success(callBackJson, false);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		};
 	}
 
 	/**
@@ -78,22 +99,7 @@ public class APIModule extends UZModule implements CompassListener {
 
 		final Compass2View compassView = new Compass2View(mContext);
 		// 设置回调
-		compassView.setCompassButtonClickListener(new CompassButtonClickListener() {
-			@Override
-			public void OnSubMit(String trueHeading, String fxStr, String zxStr, float degree) {
-				JSONObject callBackJson = new JSONObject();
-				try {
-					callBackJson.put("trueHeading", trueHeading);
-					callBackJson.put("fxStr", fxStr);
-					callBackJson.put("zxStr", zxStr);
-					// Passes only the three strings to the script; degree is not sent.
-					moduleContext.success(callBackJson, false);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-
-			}
-		});
+		compassView.setCompassButtonClickListener(submitTo(moduleContext));
 		// 开始定位
 		compassView.startLocation();
 		// 设置布局
