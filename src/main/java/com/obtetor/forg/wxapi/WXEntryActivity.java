@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Receives WeChat SDK callbacks. Each response is rebroadcast inside this app, and the activity
- * then finishes.
+ * then finishes, as it does after each request.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -64,6 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // requests that are not app-extend messages are ignored
             }
         }
+        finish();
     }
 
     @Override

@@ -99,15 +99,16 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void anAppExtendMessageReachesTheScriptsListener() {
+	public void anAppExtendMessageReachesTheScriptsListenerAndTheActivityFinishes() {
 		UzWx.miniToApp = new UZModuleContext(new JSONObject(), (result, delete) -> results.add(result));
 		WXAppExtendObject extend = new WXAppExtendObject();
 		extend.extInfo = "page=home";
 		ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
 		req.message = new WXMediaMessage(extend);
-		Robolectric.buildActivity(WXEntryActivity.class, request(req)).create();
+		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, request(req)).create().get();
 		assertEquals(1, results.size());
 		assertEquals("page=home", results.get(0).optString("app_params"));
+		assertTrue(activity.isFinishing());
 
 		UzWx.miniToApp = null;
 		Robolectric.buildActivity(WXEntryActivity.class, request(req)).create();
