@@ -33,8 +33,9 @@ public class APIModule extends UZModule implements CompassListener {
 	 * @param moduleContext
 	 */
 	public void jsmethod_startLocation(UZModuleContext moduleContext) {
-		// Each call replaces the stored callback and builds a new helper. The callback is set
-		// before start so OnChange never sees it null.
+		// Each call ends the previous helper, replaces the stored callback and builds a new helper.
+		// The callback is set before start so OnChange never sees it null.
+		jsmethod_endLocation(moduleContext);
 		mJsCallback = moduleContext;
 		compassHelper = new CompassHelper(mContext);
 		compassHelper.setCompassListener(this);

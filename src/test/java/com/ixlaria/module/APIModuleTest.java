@@ -38,8 +38,9 @@ public class APIModuleTest {
 	}
 
 	@Test
-	public void endLocationStopsTheCallbacksAndDoesNothingBeforeAStart() throws Exception {
+	public void endLocationAndASecondStartStopTheEarlierCallbacksAndEndDoesNothingBeforeAStart() throws Exception {
 		host.module.jsmethod_endLocation(host.call("{}", null));
+		start();
 		start();
 		host.face(90);
 		host.module.jsmethod_endLocation(host.call("{}", null));
