@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +88,7 @@ public class CompassScreenTest {
 	}
 
 	@Test
-	public void openCompass2PutsTheViewInTheWindowThatLocksAndSubmits() throws Exception {
+	public void openCompass2PutsTheViewInTheWindowThatLocksSubmitsAndStopsWhenRemoved() throws Exception {
 		host.module.jsmethod_openCompass2(host.call("{\"rect\":{\"x\":10,\"y\":20,\"w\":300,\"h\":400}}",
 				(result, delete) -> results.add(result)));
 		Compass2View view = (Compass2View) host.window.getChildAt(1);
@@ -115,6 +117,12 @@ public class CompassScreenTest {
 		view.findViewById(R.id.btSubmit).performClick();
 		assertEquals("200.0", results.get(0).getString("trueHeading"));
 		assertLabels("南", "坐癸向丁", results.get(0));
+
+		host.window.removeView(view);
+		host.face(300.5);
+		host.tick();
+		assertEquals("向南:200", text(view, R.id.tvOrientation));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

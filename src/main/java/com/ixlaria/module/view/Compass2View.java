@@ -185,6 +185,16 @@ public class Compass2View extends RelativeLayout{
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A view taken out of its window stops its draw loop and its sensors.
+		mStopDrawing = true;
+		if (compassHelper != null) {
+			compassHelper.end();
+		}
+	}
+
 	public void setCompassButtonClickListener(CompassButtonClickListener compassButtonClickListener) {
 		this.compassButtonClickListener = compassButtonClickListener;
 	}
