@@ -74,7 +74,8 @@ public class APIModule extends UZModule implements CompassListener {
 	@Deprecated
 	public void jsmethod_openCompass2(final UZModuleContext moduleContext) {
 		JSONObject jsonObject = moduleContext.optJSONObject("rect");
-		RelativeLayout.LayoutParams relative = null;
+		// A rect that lacks a key leaves the view filling its parent.
+		RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(-1, -1);
 		try {
 			int x = jsonObject.getInt("x");
 			int y = jsonObject.getInt("y");

@@ -126,6 +126,11 @@ public class CompassActivity extends Activity {
 		super.onResume();
 
 		initServices();
+		// A locked heading stays locked: the sensors registered again above are released.
+		if (!lockBtnFlag) {
+			mSensorManager.unregisterListener(mPressureSensorEventListener);
+			mSensorManager.unregisterListener(mOrientationSensorEventListener);
+		}
 	}
 
 	@Override
