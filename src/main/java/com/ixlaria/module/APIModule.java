@@ -75,18 +75,20 @@ public class APIModule extends UZModule implements CompassListener {
 	public void jsmethod_openCompass2(final UZModuleContext moduleContext) {
 		JSONObject jsonObject = moduleContext.optJSONObject("rect");
 		// A rect that lacks a key leaves the view filling its parent.
-		RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		try {
 			int x = jsonObject.getInt("x");
 			int y = jsonObject.getInt("y");
 			int w = jsonObject.getInt("w");
 			int h = jsonObject.getInt("h");
-			// If either width or height is zero, both fall back to -1 (MATCH_PARENT) and the view
+			// If either width or height is zero, both fall back to MATCH_PARENT and the view
 			// fills its parent.
 			if (w != 0 && h != 0) {
 				relative = new RelativeLayout.LayoutParams(w, h);
 			} else {
-				relative = new RelativeLayout.LayoutParams(-1, -1);
+				relative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+						RelativeLayout.LayoutParams.MATCH_PARENT);
 			}
 			if (x == 0 && y == 0) {
 				relative.leftMargin = 0;

@@ -2,6 +2,7 @@ package com.ixlaria.module.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -200,8 +201,7 @@ public class Compass2View extends RelativeLayout{
 	}
 
 	private float calculateAltitude(float pressure) {
-		float sp = 1013.25f;
-		return (sp - pressure) * 100.0f / 12.7f;
+		return (SensorManager.PRESSURE_STANDARD_ATMOSPHERE - pressure) * 100.0f / 12.7f;
 	}
 
 	private float normalizeDegree(float degrees) {

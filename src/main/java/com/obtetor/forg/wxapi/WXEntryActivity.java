@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -73,11 +74,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode", baseResp.errCode);
         intent.putExtra("type", baseResp.getType());
         intent.putExtra("msg", baseResp.errStr);
-        // Type 1 carries an auth code and type 19 carries a mini program extMsg. Other types send
+        // An auth response carries a code and a mini program response an extMsg. Other types send
         // only the common extras.
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             intent.putExtra("code", ((SendAuth.Resp) baseResp).code);
-        } else if (baseResp.getType() == 19) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             intent.putExtra("extMsg", ((WXLaunchMiniProgram.Resp) baseResp).extMsg);
         }
         intent.setAction(getPackageName()+".weixinshare");
