@@ -152,11 +152,11 @@ public class CompassActivity extends Activity {
 		mInterpolator = new AccelerateInterpolator();
 		// Drawing starts stopped; initServices clears the flag and posts the first update.
 		mStopDrawing = true; // 控制是否刷新罗盘
-		mPointer = (CompassView) findViewById(UZResourcesIDFinder.getResIdID("compass_pointer"));
-		tvOrientation = (TextView) findViewById(UZResourcesIDFinder.getResIdID("tvOrientation"));
-		tvDown = (TextView) findViewById(UZResourcesIDFinder.getResIdID("tvDown"));
-		btLock = (Button) findViewById(UZResourcesIDFinder.getResIdID("btLock"));
-		btSubmit = (Button) findViewById(UZResourcesIDFinder.getResIdID("btSubmit"));
+		mPointer = findViewById(UZResourcesIDFinder.getResIdID("compass_pointer"));
+		tvOrientation = findViewById(UZResourcesIDFinder.getResIdID("tvOrientation"));
+		tvDown = findViewById(UZResourcesIDFinder.getResIdID("tvDown"));
+		btLock = findViewById(UZResourcesIDFinder.getResIdID("btLock"));
+		btSubmit = findViewById(UZResourcesIDFinder.getResIdID("btSubmit"));
 		btLock.setOnClickListener(new LockListener());
 		btSubmit.setOnClickListener(new SubMitListener());
 	}
@@ -262,7 +262,7 @@ public class CompassActivity extends Activity {
 		}
 
 		// Shows only the integer part. For example, 123.0 becomes "123".
-		tvOrientation.setText("\u5411" + fxStr + ":" + String.valueOf(mTargetDirection).split("\\.")[0]+"");
+		tvOrientation.setText("\u5411" + fxStr + ":" + String.valueOf(mTargetDirection).split("\\.")[0]);
 		tvDown.setText(zxStr);
 
 	}
@@ -277,8 +277,7 @@ public class CompassActivity extends Activity {
 		float p0 = SensorManager.PRESSURE_STANDARD_ATMOSPHERE;
 		// The hPa difference times 100 gives Pa, divided by 12.7 Pa per metre. For example,
 		// 1000.25 hPa gives 13 * 100 / 12.7 ≈ 102.4 m.
-		float result = (p0 - p) * 100 / 12.7f;
-		return result;
+		return (p0 - p) * 100 / 12.7f;
 	}
 
 	// 注册事件

@@ -74,12 +74,12 @@ public class Compass2View extends RelativeLayout{
 		
 		mStopDrawing = true;
 
-		mPointer = (CompassView) view.findViewById(UZResourcesIDFinder.getResIdID("compass_pointer"));
-		tvOrientation = (TextView) view.findViewById(UZResourcesIDFinder.getResIdID("tvOrientation"));
-		tvDown = (TextView) view.findViewById(UZResourcesIDFinder.getResIdID("tvDown"));
-		btLock = (Button) view.findViewById(UZResourcesIDFinder.getResIdID("btLock"));
-		btSubmit = (Button) view.findViewById(UZResourcesIDFinder.getResIdID("btSubmit"));
-		flLock = (FrameLayout) view.findViewById(UZResourcesIDFinder.getResIdID("flLock"));
+		mPointer = view.findViewById(UZResourcesIDFinder.getResIdID("compass_pointer"));
+		tvOrientation = view.findViewById(UZResourcesIDFinder.getResIdID("tvOrientation"));
+		tvDown = view.findViewById(UZResourcesIDFinder.getResIdID("tvDown"));
+		btLock = view.findViewById(UZResourcesIDFinder.getResIdID("btLock"));
+		btSubmit = view.findViewById(UZResourcesIDFinder.getResIdID("btSubmit"));
+		flLock = view.findViewById(UZResourcesIDFinder.getResIdID("flLock"));
 		
 		btLock.setOnClickListener(new LockListener());
 		btSubmit.setOnClickListener(new SubMitListener());
