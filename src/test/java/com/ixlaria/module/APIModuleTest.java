@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the live heading to the script, and its end. */
+/** The live heading to the script, and its end. */
 @RunWith(RobolectricTestRunner.class)
 public class APIModuleTest {
 	private final Host host = new Host();

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 4: the compass screen and the embedded compass view. */
+/** The compass screen and the embedded compass view. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassScreenTest {
 	private final Host host = new Host();

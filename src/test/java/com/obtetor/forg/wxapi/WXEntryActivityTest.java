@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: WeChat's responses and app-extend messages reach the app. */
+/** WeChat's responses and app-extend messages reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
