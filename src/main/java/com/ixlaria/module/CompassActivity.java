@@ -45,15 +45,15 @@ public class CompassActivity extends Activity {
 						// 角度偏差 值
 						float distance = to - mDirection;
 						// Math.abs() 是求绝对值
-						if (Math.abs(distance) > MAX_ROATE_DEGREE) {
-							distance = distance > 0 ? MAX_ROATE_DEGREE : (-1.0f * MAX_ROATE_DEGREE);
+						if (Math.abs(distance) > MAX_ROTATE_DEGREE) {
+							distance = distance > 0 ? MAX_ROTATE_DEGREE : (-1.0f * MAX_ROTATE_DEGREE);
 						}
 
 						// The clamped distance leaves the condition false, so the factor is 0.3.
 						// The interpolator maps it to 0.09, so a 20 degree gap moves 1.8 degrees
 						// per tick. normalizeDegree keeps the result in [0, 360).
 						mDirection = normalizeDegree(mDirection + (to - mDirection)
-								* mInterpolator.getInterpolation(Math.abs(distance) > MAX_ROATE_DEGREE ? 0.4f : 0.3f));
+								* mInterpolator.getInterpolation(Math.abs(distance) > MAX_ROTATE_DEGREE ? 0.4f : 0.3f));
 						// 指针旋转一定的位置
 						mPointer.updateDirection(-mDirection);
 
@@ -88,7 +88,7 @@ public class CompassActivity extends Activity {
 		};
 	}
 
-	private final float MAX_ROATE_DEGREE = 1.0f;
+	private final float MAX_ROTATE_DEGREE = 1.0f;
 
 	private SensorManager mSensorManager;
 

@@ -20,7 +20,7 @@ public class CompassHelper {
 	private float[] magneticFieldValues = new float[3];// 地磁场
 	private CompassListener mCompassListener;
 
-	private double previouValue;
+	private double previousValue;
 
 	public CompassHelper(Context context) {
 		mContext = context;
@@ -175,15 +175,15 @@ public class CompassHelper {
 		// Keeps the signed -180..180 value, not the shifted heading.
 		float degree = values[0];
 
-		// Notifies only after a move of more than one degree since the last report. previouValue
+		// Notifies only after a move of more than one degree since the last report. previousValue
 		// starts at 0, so a first heading within one degree of 0 is not sent. The comparison does
 		// not wrap, so 359.5 against 0.2 counts as a change.
-		if (Math.abs(trueHeading - previouValue) > 1) {
+		if (Math.abs(trueHeading - previousValue) > 1) {
 			if (mCompassListener != null) {
 				mCompassListener.OnChange(String.valueOf(trueHeading), fxStr, zxStr, degree);
 				// Updated only when a listener is set, so reports are compared against the last
 				// value actually delivered.
-				previouValue = trueHeading;
+				previousValue = trueHeading;
 			}
 		}
 

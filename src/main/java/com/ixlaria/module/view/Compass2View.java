@@ -25,7 +25,7 @@ public class Compass2View extends RelativeLayout{
 	private float mDirection;
 	private float mTargetDirection;
 	private boolean mStopDrawing;
-	private static final float MAX_ROATE_DEGREE = 1.0f;
+	private static final float MAX_ROTATE_DEGREE = 1.0f;
 	protected final Handler mHandler = new Handler();
 	private Context mContext;
 	private CompassHelper compassHelper;
@@ -122,21 +122,21 @@ public class Compass2View extends RelativeLayout{
 						to += 360.0f;
 					}
 
-					// 单次旋转距离不超过MAX_ROATE_DEGREE
+					// 单次旋转距离不超过MAX_ROTATE_DEGREE
 					float distance = to - mDirection;
 					// The clamp only feeds the factor choice below. Because distance is already
 					// clamped, that condition always picks 0.3, and the AccelerateInterpolator
 					// squares it to 0.09. Each tick therefore moves 9% of the gap: a 100-degree
 					// gap moves 9.
-					if (Math.abs(distance) > MAX_ROATE_DEGREE) {
-						distance = distance > 0 ? MAX_ROATE_DEGREE
-								: (-1.0f * MAX_ROATE_DEGREE);
+					if (Math.abs(distance) > MAX_ROTATE_DEGREE) {
+						distance = distance > 0 ? MAX_ROTATE_DEGREE
+								: (-1.0f * MAX_ROTATE_DEGREE);
 					}
 					
-					//目标旋转角度MAX_ROATE_DEGREE为1
+					//目标旋转角度MAX_ROTATE_DEGREE为1
 					mDirection = normalizeDegree(mDirection
 							+ ((to - mDirection) * mInterpolator
-									.getInterpolation(Math.abs(distance) > MAX_ROATE_DEGREE ? 0.4f
+									.getInterpolation(Math.abs(distance) > MAX_ROTATE_DEGREE ? 0.4f
 											: 0.3f)));
 					// Negated so the pointer turns against the heading.
 					mPointer.updateDirection(-mDirection);
